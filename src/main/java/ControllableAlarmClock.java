@@ -270,10 +270,9 @@ public class ControllableAlarmClock extends JFrame implements ActionListener {
 	
 	public void setAlarmMinute(int alarmMinute) {
 		this.alarmMinute = alarmMinute;
-		// Minutes below 10 are padded with a space, so 5 shows as " 5" while the initial label
-		// reads "00".
+		// Minutes below 10 are padded with a zero, as in the time label and the initial "00".
 		if (alarmMinute < 10)
-			alarmMinuteLabel.setText(" " + alarmMinute);
+			alarmMinuteLabel.setText("0" + alarmMinute);
 		else
 			alarmMinuteLabel.setText(alarmMinute + "");
 	}
