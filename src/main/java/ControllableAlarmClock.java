@@ -39,7 +39,7 @@ public class ControllableAlarmClock extends JFrame implements ActionListener {
 
 	private static final Color gold = new Color(194, 161, 77), purple = new Color(
 			69, 0, 132);
-	private static final String AM = new String("AM"), PM = new String("PM");
+	private static final String AM = "AM", PM = "PM";
 
 	public ControllableAlarmClock() {
 		this("Home");
@@ -64,10 +64,10 @@ public class ControllableAlarmClock extends JFrame implements ActionListener {
 		apChange.setActionCommand("AMPM_CHANGE");
 		alarmHourLabel = new JLabel("12");
 		alarmMinuteLabel = new JLabel("00");
-		alarmAMPMLabel = new JLabel("AM");
+		alarmAMPMLabel = new JLabel(AM);
 		alarmHour = 12;
 		alarmMinute = 0;
-		alarmAMPM = "AM";
+		alarmAMPM = AM;
 		alarmOnCheckBox = new JCheckBox("On");
 		alarmOnCheckBox.setActionCommand("ON_OFF");
 		performLayout();
@@ -179,7 +179,7 @@ public class ControllableAlarmClock extends JFrame implements ActionListener {
 	private String getAMPM() {
 		int value = calendar.get(Calendar.AM_PM);
 		String result = AM;
-		if (value == 1)
+		if (value == Calendar.PM)
 			result = PM;
 		return result;
 	}
