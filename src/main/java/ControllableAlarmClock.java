@@ -142,21 +142,17 @@ public class ControllableAlarmClock extends JFrame implements ActionListener {
 	private TimeZone findTimeZone(String place) {
 		// Zone IDs use underscores for spaces, so "New York" matches "America/New_York".
 		place = place.replace(' ', '_');
-		TimeZone defaultZone = TimeZone.getDefault();
-		TimeZone zone = null;
 		if (place.equalsIgnoreCase("Harrisonburg")) {
-			zone = TimeZone.getTimeZone("America/New_York");
-			return zone;
+			return TimeZone.getTimeZone("America/New_York");
 		} else {
 			// The first ID containing the text wins, so a short or common place name may match an
 			// unexpected zone; no match falls back to the JVM default zone.
 			for (int i = 0; i < zoneID.length; ++i)
 				if (zoneID[i].indexOf(place) >= 0) {
-					zone = TimeZone.getTimeZone(zoneID[i]);
-					return zone;
+					return TimeZone.getTimeZone(zoneID[i]);
 				}
 		}
-		return defaultZone;
+		return TimeZone.getDefault();
 
 	}
 
@@ -317,12 +313,8 @@ public class ControllableAlarmClock extends JFrame implements ActionListener {
 		// The alarm only matches at second 0, so a tick that skips that second misses the alarm
 		// for that minute.
 		if (alarmOn) {
-			int curSeconds = getSecond();
-			int curHour = getHour();
-			int curMinute = getMinute();
-			String curAMPM = getAMPM();
-			if (curHour == alarmHour && curMinute == alarmMinute
-					&& curSeconds == 0 && curAMPM.equals(alarmAMPM))
+			if (hour == alarmHour && minute == alarmMinute
+					&& second == 0 && ampm.equals(alarmAMPM))
 				beep();
 		}
 	}
