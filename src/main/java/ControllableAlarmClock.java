@@ -222,33 +222,33 @@ public class ControllableAlarmClock extends JFrame implements ActionListener {
 		timeLabel.setForeground(gold);
 		placeLabel.setForeground(purple);
 
-		JPanel panel1 = new JPanel();
-		panel1.setLayout(new FlowLayout(FlowLayout.CENTER));
+		JPanel alarmPanel = new JPanel();
+		alarmPanel.setLayout(new FlowLayout(FlowLayout.CENTER));
 
 		alarmHourLabel.setFont(monoFont);
-		panel1.add(alarmHourLabel);
-		JPanel panel4 = new JPanel();
-		panel4.setLayout(new GridLayout(2, 1));
-		panel4.add(hUp);
-		panel4.add(hDown);
-		panel1.add(panel4);
+		alarmPanel.add(alarmHourLabel);
+		JPanel hourButtonPanel = new JPanel();
+		hourButtonPanel.setLayout(new GridLayout(2, 1));
+		hourButtonPanel.add(hUp);
+		hourButtonPanel.add(hDown);
+		alarmPanel.add(hourButtonPanel);
 
-		panel1.add(new JLabel(":"));
+		alarmPanel.add(new JLabel(":"));
 
 		alarmMinuteLabel.setFont(monoFont);
-		panel1.add(alarmMinuteLabel);
-		JPanel panel5 = new JPanel();
-		panel5.setLayout(new GridLayout(2, 1));
-		panel5.add(mUp);
-		panel5.add(mDown);
-		panel1.add(panel5);
+		alarmPanel.add(alarmMinuteLabel);
+		JPanel minuteButtonPanel = new JPanel();
+		minuteButtonPanel.setLayout(new GridLayout(2, 1));
+		minuteButtonPanel.add(mUp);
+		minuteButtonPanel.add(mDown);
+		alarmPanel.add(minuteButtonPanel);
 
 		alarmAMPMLabel.setFont(monoFont);
-		panel1.add(alarmAMPMLabel);
-		panel1.add(apChange);
-		panel1.add(alarmOnCheckBox);
+		alarmPanel.add(alarmAMPMLabel);
+		alarmPanel.add(apChange);
+		alarmPanel.add(alarmOnCheckBox);
 
-		contentPane.add(panel1, BorderLayout.SOUTH);
+		contentPane.add(alarmPanel, BorderLayout.SOUTH);
 
 	}
 
