@@ -211,7 +211,7 @@ public class ControllableAlarmClock extends JFrame implements ActionListener {
 		contentPane.setLayout(new BorderLayout());
 		Font monoFont = new Font("Monospaced", Font.BOLD, 16);
 		Font timeFont = new Font("Monospaced", Font.BOLD, 30);
-		Font placeFont = new Font("SanSerif", Font.PLAIN, 18);
+		Font placeFont = new Font("SansSerif", Font.PLAIN, 18);
 		timeLabel.setFont(timeFont);
 		placeLabel.setFont(placeFont);
 		JPanel panel = new JPanel();
